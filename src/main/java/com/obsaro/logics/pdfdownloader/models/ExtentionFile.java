@@ -70,7 +70,8 @@ public class ExtentionFile {
         this.fileTitle = fileTitle;
     }
 
-    public static void setExtentionString(String extentionString) {
+    public void setExtentionString(String extentionString) {
+        this.extentionString = extentionString;
     }
 
 
@@ -139,6 +140,7 @@ public class ExtentionFile {
                 item.setDownloadLink(link.attr("href"));
                 // The title is the link's visible text and may be empty.
                 item.setFileTitle(link.text());
+                item.setExtentionString(type);
                 fullResultList.add(item);
             }
         }
