@@ -2,11 +2,15 @@ package com.obsaro.logics.pdfdownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.obsaro.logics.pdfdownloader.helpers.ArrayHelper;
+import com.obsaro.logics.pdfdownloader.helpers.PreferenceHelper;
+import com.obsaro.logics.pdfdownloader.helpers.Utils;
 import com.obsaro.logics.pdfdownloader.models.ExtentionFile;
 import com.obsaro.logics.pdfdownloader.viewmodels.GeneralViewModel;
 
@@ -51,5 +55,26 @@ public class RulesTest {
         assertArrayEquals(new String[]{"b", "a", "c"},
                 ArrayHelper.toUniqueArray(new String[]{"b", "a", "b", "c", "a"}));
         assertArrayEquals(new String[]{}, ArrayHelper.toUniqueArray(new String[]{}));
+    }
+
+    @Test
+    public void preferencesAppendReadOnceAndRemove() {
+        int file = R.string.search_file;
+        assertNull(PreferenceHelper.GetFileData(file, context, "key"));
+        PreferenceHelper.SaveToFile("a", file, context, "key");
+        PreferenceHelper.SaveToFile("b", file, context, "key");
+        PreferenceHelper.SaveToFile("a", file, context, "key");
+        assertArrayEquals(new String[]{"a", "b"}, PreferenceHelper.GetFileData(file, context, "key"));
+
+        PreferenceHelper.SaveToFile("c", file, context, "key");
+        PreferenceHelper.RemoveData("b", file, context, "key");
+        assertArrayEquals(new String[]{"a", "c"}, PreferenceHelper.GetFileData(file, context, "key"));
+    }
+
+    @Test
+    public void fileNameIsLastSegmentOfLinkPath() {
+        assertEquals("report 2020.pdf",
+                Utils.GetFileName(Uri.parse("https://a.org/docs/report%202020.pdf?dl=1#p2"), context));
+        assertEquals("", Utils.GetFileName(Uri.parse("https://a.org/docs/"), context));
     }
 }

@@ -8,78 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.NavUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obsaro.logics.pdfdownloader.activities.MainActivity;
 import com.obsaro.logics.pdfdownloader.activities.ResultActivity;
-import com.obsaro.logics.pdfdownloader.models.ExtentionFile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends UserSteps {
     static final String GOOGLE = "https://www.google.com/search?q=";
-
-    MainActivity main;
-    WebView webView;
-
-    @Before
-    public void openMainScreen() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        webView = main.findViewById(R.id.webView);
-        // Android focuses the search field when the screen opens; Robolectric's getCurrentFocus
-        // reports only what it is told.
-        shadowOf(main).setCurrentFocus(main.findViewById(R.id.search_tv));
-    }
-
-    static String page(String... links) {
-        StringBuilder html = new StringBuilder("<html><body>");
-        for (String link : links) {
-            html.append("<a href=\"").append(link).append("\">Title of ").append(link).append("</a>");
-        }
-        return html.append("<a href=\"/url?q=notes.pdf\">relative</a></body></html>").toString();
-    }
-
-    void search(String query) {
-        AutoCompleteTextView searchField = main.findViewById(R.id.search_tv);
-        searchField.setText(query);
-        main.findViewById(R.id.search_btn).performClick();
-    }
-
-    /** Plays the web page: it finishes, its HTML comes through the HTMLOUT bridge, a second passes. */
-    ResultActivity pageArrives(String html) {
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        ((MainActivity) shadowOf(webView).getJavascriptInterface("HTMLOUT")).processHTML(html);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
-        ResultActivity results = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return results;
-    }
 
     static ListView resultList(Activity results) {
         return results.findViewById(R.id.resultList);
-    }
-
-    static String link(ListView list, int position) {
-        return ((ExtentionFile) list.getAdapter().getItem(position)).getDownloadLink();
     }
 
     @Test
@@ -90,10 +38,9 @@ public class SearchTest {
 
         ListView list = resultList(pageArrives(page("https://a.org/plan.docx", "https://a.org/plan.pdf")));
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getChildAt(0);
-        ImageView icon = row.findViewById(R.id.extImg);
+        ImageView icon = list.getChildAt(0).findViewById(R.id.extImg);
         assertEquals(R.drawable.ic_docx, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals("docx", ((TextView) ((ViewGroup) icon.getParent()).getChildAt(2)).getText().toString());
+        assertEquals("docx", rowText(list, 0, 2));
     }
 
     @Test
@@ -107,9 +54,8 @@ public class SearchTest {
         assertEquals(2, adapter.getCount());
         assertEquals("https://a.org/one.pdf", link(list, 0));
         assertEquals("http://b.org/two.pdf?x=1", link(list, 1));
-        ViewGroup firstLine = (ViewGroup) list.getChildAt(0).findViewById(R.id.extImg).getParent();
-        assertEquals("Title of https://a.org/one.pdf", ((TextView) firstLine.getChildAt(1)).getText().toString());
-        assertEquals("pdf", ((TextView) firstLine.getChildAt(2)).getText().toString());
+        assertEquals("Doc, https://a.org/one.pdf", rowText(list, 0, 1));
+        assertEquals("pdf", rowText(list, 0, 2));
     }
 
     @Test

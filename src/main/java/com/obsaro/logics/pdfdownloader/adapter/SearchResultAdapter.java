@@ -84,15 +84,20 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View view) {
-                    // Below API 21 the name stays null, so the key ends in "~~null".
+                    // Below API 21 the name stays null.
                     String transName = null;
                     Button thisButton = (Button) view;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         transName = thisButton.getTransitionName();
                     }
                     String btntag = (String) thisButton.getTag();
-                    // The key is link, "~~", then title, the same layout the save button writes.
-                    PreferenceHelper.RemoveData(btntag + "~~" + transName, R.string.document_url_file, context, context.getResources().getString(R.string.document_url));
+                    try {
+                        // The key is the URL-encoded link, "~~", then the URL-encoded title, as the
+                        // save button writes it.
+                        PreferenceHelper.RemoveData(URLEncoder.encode(btntag, "UTF-8") + "~~" + URLEncoder.encode(transName, "UTF-8"), R.string.document_url_file, context, context.getResources().getString(R.string.document_url));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     // If no link matches, a new object is removed and the list stays unchanged.
                     // With duplicate links, the last match is removed.
                     ExtentionFile s = new ExtentionFile();
