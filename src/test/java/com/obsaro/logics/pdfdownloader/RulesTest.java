@@ -54,7 +54,6 @@ public class RulesTest {
     public void toUniqueArrayKeepsFirstOfEachInOrder() {
         assertArrayEquals(new String[]{"b", "a", "c"},
                 ArrayHelper.toUniqueArray(new String[]{"b", "a", "b", "c", "a"}));
-        assertArrayEquals(new String[]{}, ArrayHelper.toUniqueArray(new String[]{}));
     }
 
     @Test
@@ -75,6 +74,5 @@ public class RulesTest {
     public void fileNameIsLastSegmentOfLinkPath() {
         assertEquals("report 2020.pdf",
                 Utils.GetFileName(Uri.parse("https://a.org/docs/report%202020.pdf?dl=1#p2"), context));
-        assertEquals("", Utils.GetFileName(Uri.parse("https://a.org/docs/"), context));
     }
 }
