@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RowActionsTest extends UserSteps {
@@ -79,7 +81,13 @@ public class RowActionsTest extends UserSteps {
         ListView list = results();
         tap(list, 0, R.id.save_doc_link);
         assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
-        tap(list, 1, R.id.save_doc_link);
+        // Saved as on a device below API 21, where a row has no transition name to read.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            tap(list, 1, R.id.save_doc_link);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
 
         BookmarkActivity bookmarks = openBookmarks();
         assertEquals(View.GONE, noData(bookmarks));
@@ -88,6 +96,7 @@ public class RowActionsTest extends UserSteps {
         assertEquals(ONE, link(saved, 0));
         assertEquals(TWO, link(saved, 1));
         assertEquals("Doc, " + ONE, rowText(saved, 0, 1));
+        assertEquals("Doc, " + TWO, rowText(saved, 1, 1));
     }
 
     @Test

@@ -65,9 +65,14 @@ public class RulesTest {
         PreferenceHelper.SaveToFile("a", file, context, "key");
         assertArrayEquals(new String[]{"a", "b"}, PreferenceHelper.GetFileData(file, context, "key"));
 
-        PreferenceHelper.SaveToFile("c", file, context, "key");
+        // Removing takes whole values only, and the first or last one leaves no blank entry.
+        PreferenceHelper.SaveToFile("cb", file, context, "key");
         PreferenceHelper.RemoveData("b", file, context, "key");
-        assertArrayEquals(new String[]{"a", "c"}, PreferenceHelper.GetFileData(file, context, "key"));
+        assertArrayEquals(new String[]{"a", "cb"}, PreferenceHelper.GetFileData(file, context, "key"));
+        PreferenceHelper.RemoveData("a", file, context, "key");
+        assertArrayEquals(new String[]{"cb"}, PreferenceHelper.GetFileData(file, context, "key"));
+        PreferenceHelper.RemoveData("cb", file, context, "key");
+        assertNull(PreferenceHelper.GetFileData(file, context, "key"));
     }
 
     @Test

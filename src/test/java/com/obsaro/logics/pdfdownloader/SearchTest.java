@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.NavUtils;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -21,6 +23,9 @@ import com.obsaro.logics.pdfdownloader.activities.ResultActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends UserSteps {
@@ -71,6 +76,19 @@ public class SearchTest extends UserSteps {
     public void emptyQueryLoadsNothing() {
         search("");
         assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void waitEndsWhenNoPageComesOrTwoComeAtOnce() {
+        search("maps");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.GONE, dialog.getVisibility());
+
+        search("maps");
+        main.processHTML(page("https://a.org/p1.pdf"));
+        assertEquals(1, resultList(pageArrives(page("https://a.org/p1.pdf"))).getAdapter().getCount());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
      */
     Boolean isSearchingForResult = true;
     /**
-     * Pages captured since the last reset; the timer opens ResultActivity when it reaches 1.
+     * Pages captured since the last reset; the timer opens ResultActivity once it reaches 1.
      */
     int resultCount = 0;
     RadioGroup radioGroup;
@@ -225,12 +225,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                     case R.id.rb_ai: {
                         GeneralViewModel.SetFileType(FileExtentions.AI);
+                        GeneralViewModel.setFileTypeDrawable(R.drawable.ic_ai);
                         selectedFileType = "ai";
                         GeneralViewModel.SetFileType(selectedFileType);
                         break;
                     }
                     case R.id.rb_psd: {
                         GeneralViewModel.SetFileType(FileExtentions.PSD);
+                        GeneralViewModel.setFileTypeDrawable(R.drawable.ic_psd);
                         selectedFileType = "psd";
                         GeneralViewModel.SetFileType(selectedFileType);
                         break;
@@ -406,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A null pageNumberToLoad loads the first page; otherwise it is appended after "&" as extra
-     * query parameters. Only spaces are encoded, so "annual report" with pdf gives
+     * query parameters. The query is URI-encoded, so "annual report" with pdf gives
      * q=annual%20report filetype:pdf.
      */
     public void CallForResult(String pageNumberToLoad) {
@@ -417,12 +419,12 @@ public class MainActivity extends AppCompatActivity {
         String searchQuery = "";
 
         searchQuery = String.valueOf(tv_Search.getText());
-        searchQuery = searchQuery.replace(" ", "%20");
+        searchQuery = Uri.encode(searchQuery);
         CheckBox checkBox = (CheckBox) findViewById(R.id.searchInContent_cb);
 
         // An empty query loads nothing and shows no dialog, but the timer below still starts.
         if (!searchQuery.equals("")) {
-            // History stores the text as typed, before spaces are encoded.
+            // History stores the text as typed, before it is encoded.
             PreferenceHelper.SaveToFile(tv_Search.getText().toString(), R.string.search_file, this, getResources().getString(R.string.search_key));
             progressDialog.show();
             if (pageNumberToLoad == null) {
@@ -445,12 +447,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Polls once per second for up to 60 s. The first captured page opens ResultActivity and
-        // cancels this timer.
+        // cancels this timer; if none comes, the progress dialog is hidden when it ends.
         new CountDownTimer(60000, 1000) {
 
 
             public void onTick(long millisUntilFinished) {
-                if (!isSearchingForResult && resultCount == 1) {
+                if (!isSearchingForResult && resultCount >= 1) {
                     progressDialog.hide();
                     Intent intent = new Intent(MainActivity.this, ResultActivity.class);
                     startActivityForResult(intent, REQUEST_TO_DISPLAY_RESULTS_RESULT_ACTIVTIY);
@@ -464,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
                     String searchQuery = "";
 
                     searchQuery = String.valueOf(tv_Search.getText());
-                    searchQuery = searchQuery.replace(" ", "%20");
+                    searchQuery = Uri.encode(searchQuery);
                     if (resultCount == 1) {
                         try {
                             TimeUnit.SECONDS.sleep(3);
@@ -501,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-
+                progressDialog.hide();
             }
         }.start();
     }

@@ -159,7 +159,7 @@ public class ResultActivity extends AppCompatActivity {
                 // Returns true so the up press is not also passed to the superclass.
                 NavUtils.navigateUpFromSameTask(this);
                 return true;
-            case R.menu.actionbar_menu:
+            case R.id.action_bookmark_btn:
                 Intent my_intent_bookMark = new Intent(ResultActivity.this, BookmarkActivity.class);
                 startActivity(my_intent_bookMark);
                 break;

@@ -84,8 +84,8 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View view) {
-                    // Below API 21 the name stays null.
-                    String transName = null;
+                    // Below API 21 there is no transition name, so the row's title is used.
+                    String transName = getItem(position).getFileTitle();
                     Button thisButton = (Button) view;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         transName = thisButton.getTransitionName();
@@ -167,7 +167,7 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
             public void onClick (View view) {
                 Button thisBtn = (Button) view;
                 String saveLink = (String) thisBtn.getTag();
-                String transitionName = null;
+                String transitionName = getItem(position).getFileTitle();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     transitionName = thisBtn.getTransitionName();
                 }

@@ -2,6 +2,11 @@ package com.obsaro.logics.pdfdownloader.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Stores each key's values as one comma-joined string, with "empty" standing for a missing key.
@@ -21,7 +26,7 @@ public class PreferenceHelper {
         sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String default_value = "empty";
         String result = sharedPref.getString(key, default_value);
-        if (result != default_value)
+        if (!result.equals(default_value))
             return ArrayHelper.toUniqueArray(result.split(","));
         else
             return null;
@@ -49,17 +54,21 @@ public class PreferenceHelper {
     }
 
     /**
-     * Removes every occurrence of content as a substring, then collapses one doubled comma, e.g.
-     * "a,b,c" minus "b" gives "a,,c", then "a,c".
+     * Removes every value equal to content, e.g. "a,b,c" minus "b" gives "a,c"; with none left the
+     * key is removed, so GetFileData returns null.
      */
     public static void RemoveData(String content, int prefID, Context context, String key) {
         String prefName = context.getResources().getString(prefID);
         sharedPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String default_value = "empty";
         String result = sharedPref.getString(key, default_value);
-        String newContent = result.replace(content, "").replace(",,", ",");
+        ArrayList<String> newContent = new ArrayList<>(Arrays.asList(result.split(",")));
+        newContent.removeAll(Collections.singleton(content));
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(key, newContent);
+        if (newContent.isEmpty())
+            editor.remove(key);
+        else
+            editor.putString(key, TextUtils.join(",", newContent));
         editor.commit();
     }
 }

@@ -13,7 +13,7 @@ public class Utils {
     public static String GetFileName(Uri selectedVideoUri, Context context) {
         String fileName = null;
         String scheme = selectedVideoUri.getScheme();
-        if (scheme.equals("content")) {
+        if ("content".equals(scheme)) {
             Cursor cursor = context.getContentResolver().query(selectedVideoUri, null, null, null, null);
             if (cursor != null) {
                 try {
