@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Saved search history for the suggestion dropdown, reloaded in onActivityResult.
      */
-    private static String[] COUNTRIES = new String[]{};
+    private static String[] searchHistory = new String[]{};
     int REQUEST_TO_DISPLAY_RESULTS_RESULT_ACTIVTIY = 201;
     int REQUEST_CODE_SPLASH_SCREEN = 202;
 
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity {
 
         tv_Search = (AutoCompleteTextView) findViewById(R.id.search_tv);
         // Null when no search has been saved yet; the field then gets no suggestions.
-        COUNTRIES = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
-        if (COUNTRIES != null) {
+        searchHistory = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
+        if (searchHistory != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                    (this, android.R.layout.simple_dropdown_item_1line, COUNTRIES);
+                    (this, android.R.layout.simple_dropdown_item_1line, searchHistory);
 
             tv_Search.setAdapter(adapter);
         }
@@ -516,10 +516,10 @@ public class MainActivity extends AppCompatActivity {
 
         tv_Search = (AutoCompleteTextView) findViewById(R.id.search_tv);
         // Reloaded because the last search saved a new query to the history file.
-        COUNTRIES = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
-        if (COUNTRIES != null) {
+        searchHistory = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
+        if (searchHistory != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                    (this, android.R.layout.simple_dropdown_item_1line, COUNTRIES);
+                    (this, android.R.layout.simple_dropdown_item_1line, searchHistory);
 
             tv_Search.setAdapter(adapter);
         }

@@ -10,11 +10,11 @@ public class Utils {
      * Prefers the content provider's display name for content URIs and otherwise falls back to the
      * last path segment.
      */
-    public static String GetFileName(Uri selectedVideoUri, Context context) {
+    public static String GetFileName(Uri selectedFileUri, Context context) {
         String fileName = null;
-        String scheme = selectedVideoUri.getScheme();
+        String scheme = selectedFileUri.getScheme();
         if ("content".equals(scheme)) {
-            Cursor cursor = context.getContentResolver().query(selectedVideoUri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(selectedFileUri, null, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -29,7 +29,7 @@ public class Utils {
         }
         if (fileName == null) {
             // Fallback example: a path of "/docs/report.pdf" yields "report.pdf".
-            fileName = selectedVideoUri.getPath();
+            fileName = selectedFileUri.getPath();
             int cut = fileName.lastIndexOf('/');
             if (cut != -1) {
                 fileName = fileName.substring(cut + 1);

@@ -15,12 +15,11 @@ public class GeneralViewModel {
     private static ExtentionFile extentionFile = new ExtentionFile();
 
     /**
-     * The list is built from the type set with SetFileType(String), not from the fileType
-     * argument.
+     * The list is built from the source stored by AddRawSource, not from the rawSource argument,
+     * and matched against the type set with SetFileType(String).
      */
-    public static ArrayList<ExtentionFile> GetFileExtentionResultList(String fileType, Context context) {
-        ArrayList<ExtentionFile> fileExtentionList = extentionFile.GenerateResultList(context);
-        return fileExtentionList;
+    public static ArrayList<ExtentionFile> GetFileExtentionResultList(String rawSource, Context context) {
+        return extentionFile.GenerateResultList(context);
     }
 
     public static void AddRawSource(String source, Context context) {
