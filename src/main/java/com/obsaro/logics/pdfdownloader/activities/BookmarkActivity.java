@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obsaro.logics.pdfdownloader.R;
 import com.obsaro.logics.pdfdownloader.adapter.SearchResultAdapter;
@@ -22,7 +21,7 @@ public class BookmarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark);
 
-        ListView bookmarkListView = (ListView) findViewById(R.id.bookmarkList);
+        ListView bookmarkListView = findViewById(R.id.bookmarkList);
         ArrayList<ExtentionFile> bookMarks = new ArrayList<>();
         // Returns null when nothing is saved; each element is one bookmark entry.
         String[] bookmarkList = PreferenceHelper.GetFileData(
@@ -36,8 +35,8 @@ public class BookmarkActivity extends AppCompatActivity {
                         // An entry without "~~" throws at index 1 and the empty catch skips it, so
                         // malformed entries are dropped without notice.
                         ExtentionFile extentionFile = new ExtentionFile();
-                        extentionFile.setDownloadLink(URLDecoder.decode((bookmarkList[i].split("~~")[0])));
-                        extentionFile.setFileTitle(URLDecoder.decode((bookmarkList[i].split("~~")[1])));
+                        extentionFile.setDownloadLink(URLDecoder.decode(bookmarkList[i].split("~~")[0]));
+                        extentionFile.setFileTitle(URLDecoder.decode(bookmarkList[i].split("~~")[1]));
                         bookMarks.add(extentionFile);
                     } catch (Exception e) {
 
@@ -51,11 +50,11 @@ public class BookmarkActivity extends AppCompatActivity {
         // The empty message also shows when nothing was saved at all and the list is null.
         if(bookMarks.size()==0)
         {
-            ((TextView)findViewById(R.id.no_data)).setVisibility(View.VISIBLE);
+            findViewById(R.id.no_data).setVisibility(View.VISIBLE);
         }
         else
         {
-            ((TextView)findViewById(R.id.no_data)).setVisibility(View.GONE);
+            findViewById(R.id.no_data).setVisibility(View.GONE);
         }
 
 

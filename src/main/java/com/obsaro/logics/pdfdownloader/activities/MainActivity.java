@@ -33,7 +33,6 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.Ad;
@@ -117,11 +116,11 @@ public class MainActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
 
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
-        ImageButton removeAdsBtn = (ImageButton) findViewById(R.id.remove_ads);
+        ImageButton removeAdsBtn = findViewById(R.id.remove_ads);
         removeAdsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,13 +154,13 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        radioGroup = (RadioGroup) findViewById(R.id.fileTypes);
+        radioGroup = findViewById(R.id.fileTypes);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 
-                RadioButton rb_pdf = (RadioButton) findViewById(R.id.rb_pdf);
+                RadioButton rb_pdf = findViewById(R.id.rb_pdf);
                 // Clears rb_pdf whenever another button is checked, so it never stays checked
                 // beside the new choice.
                 if (R.id.rb_pdf != checkedId) {
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
             alert.create().show();
         }
 
-        tv_Search = (AutoCompleteTextView) findViewById(R.id.search_tv);
+        tv_Search = findViewById(R.id.search_tv);
         // Null when no search has been saved yet; the field then gets no suggestions.
         searchHistory = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
         if (searchHistory != null) {
@@ -295,14 +294,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                ((RelativeLayout) findViewById(R.id.spash_screen)).setVisibility(View.GONE);
+                findViewById(R.id.spash_screen).setVisibility(View.GONE);
 
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
 
-                ((RelativeLayout) findViewById(R.id.spash_screen)).setVisibility(View.GONE);
+                findViewById(R.id.spash_screen).setVisibility(View.GONE);
 
             }
 
@@ -324,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void CallToHttpRequest() {
-        browser = (WebView) findViewById(R.id.webView);
+        browser = findViewById(R.id.webView);
         // JavaScript and the "HTMLOUT" bridge must be in place before a page loads, or the script
         // injected in onPageFinished has nothing to call.
         browser.getSettings().setJavaScriptEnabled(true);
@@ -340,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tv_Search = (AutoCompleteTextView) findViewById(R.id.search_tv);
+        tv_Search = findViewById(R.id.search_tv);
         tv_Search.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 tv_Search.showDropDown();
@@ -366,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btn_Search = (Button) findViewById(R.id.search_btn);
+        btn_Search = findViewById(R.id.search_btn);
         btn_Search.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -420,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
 
         searchQuery = String.valueOf(tv_Search.getText());
         searchQuery = Uri.encode(searchQuery);
-        CheckBox checkBox = (CheckBox) findViewById(R.id.searchInContent_cb);
+        CheckBox checkBox = findViewById(R.id.searchInContent_cb);
 
         // An empty query loads nothing and shows no dialog, but the timer below still starts.
         if (!searchQuery.equals("")) {
@@ -462,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
                     cancel();
                 }
                 if (!isSearchingForResult) {
-                    CheckBox checkBox = (CheckBox) findViewById(R.id.searchInContent_cb);
+                    CheckBox checkBox = findViewById(R.id.searchInContent_cb);
                     String searchQuery = "";
 
                     searchQuery = String.valueOf(tv_Search.getText());
@@ -514,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
         // Prepares the next ad. This and the history reload run for every request code.
         interstitialAd.loadAd();
 
-        tv_Search = (AutoCompleteTextView) findViewById(R.id.search_tv);
+        tv_Search = findViewById(R.id.search_tv);
         // Reloaded because the last search saved a new query to the history file.
         searchHistory = PreferenceHelper.GetFileData(R.string.search_file, this, getResources().getString(R.string.search_key));
         if (searchHistory != null) {
@@ -528,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
             // ResultActivity asks for more results through GeneralViewModel. The bridge is
             // registered again before the next page loads.
             if (GeneralViewModel.getIsFinishedForMoreResults()) {
-                browser = (WebView) findViewById(R.id.webView);
+                browser = findViewById(R.id.webView);
                 browser.getSettings().setJavaScriptEnabled(true);
                 browser.addJavascriptInterface(this, "HTMLOUT");
 

@@ -39,13 +39,13 @@ public class ResultActivity extends AppCompatActivity {
         // GeneralViewModel's per-page cache.
         ArrayList<ExtentionFile> list = GeneralViewModel.GetFileExtentionResultList(rawSource, this);
 
-        final ListView listView = (ListView) findViewById(R.id.resultList);
+        final ListView listView = findViewById(R.id.resultList);
         SearchResultAdapter adapter = new SearchResultAdapter(this, R.layout.item_search_result, list);
         adapter.setBookmarkPage(false);
         listView.setAdapter(adapter);
 
-        final Button previousPage = (Button) findViewById(R.id.previous_page);
-        final Button nextPage = (Button) findViewById(R.id.next_page);
+        final Button previousPage = findViewById(R.id.previous_page);
+        final Button nextPage = findViewById(R.id.next_page);
 
         // Only changes state above page 1; on page 1 the previous button keeps the state it
         // already has.
@@ -80,7 +80,7 @@ public class ResultActivity extends AppCompatActivity {
                     if (tempPage == 2) {
                         ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(2);
                         if (tempList.size() > 0) {
-                            ListView lv = (ListView) findViewById(R.id.resultList);
+                            ListView lv = findViewById(R.id.resultList);
                             SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
                             lv.setAdapter(adapter);
                         } else {
@@ -92,7 +92,7 @@ public class ResultActivity extends AppCompatActivity {
                     } else if (tempPage == 3) {
                         ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(3);
                         if (tempList.size() > 0) {
-                            ListView lv = (ListView) findViewById(R.id.resultList);
+                            ListView lv = findViewById(R.id.resultList);
                             SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
                             lv.setAdapter(adapter);
                         } else {
@@ -132,7 +132,7 @@ public class ResultActivity extends AppCompatActivity {
                     if (temp.size() > 0) {
                         ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(1);
                         if (tempList.size() > 0) {
-                            ListView lv = (ListView) findViewById(R.id.resultList);
+                            ListView lv = findViewById(R.id.resultList);
                             SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
                             lv.setAdapter(adapter);
                         }
@@ -141,7 +141,7 @@ public class ResultActivity extends AppCompatActivity {
                 } else if (pageNo == 2) {
                     ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(2);
                     if (tempList.size() > 0) {
-                        ListView lv = (ListView) findViewById(R.id.resultList);
+                        ListView lv = findViewById(R.id.resultList);
                         SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
                         lv.setAdapter(adapter);
                     }

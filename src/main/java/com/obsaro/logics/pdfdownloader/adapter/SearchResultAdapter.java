@@ -77,9 +77,9 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
         View rootView = binding.getRoot();
         // an unset flag counts as "not a bookmark page"
         if (Boolean.TRUE.equals(isBookmarkPage)) {
-            Button saveBtn = (Button) rootView.findViewById(R.id.save_doc_link);
+            Button saveBtn = rootView.findViewById(R.id.save_doc_link);
             saveBtn.setVisibility(View.GONE);
-            Button removeButton = (Button) rootView.findViewById(R.id.remove_bookmark);
+            Button removeButton = rootView.findViewById(R.id.remove_bookmark);
             removeButton.setVisibility(View.VISIBLE);
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,10 +110,10 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
                     if (extentionFiles.size() == 0) {
                         // The context must be an Activity whose layout contains no_data; otherwise
                         // the cast or lookup fails.
-                        TextView tv = (TextView) ((Activity) context).findViewById(R.id.no_data);
+                        TextView tv = ((Activity) context).findViewById(R.id.no_data);
                         tv.setVisibility(View.VISIBLE);
                     } else {
-                        TextView tv = (TextView) ((Activity) context).findViewById(R.id.no_data);
+                        TextView tv = ((Activity) context).findViewById(R.id.no_data);
                         tv.setVisibility(View.GONE);
 
                     }
@@ -122,21 +122,21 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
             });
 
         } else {
-            Button saveBtn = (Button) rootView.findViewById(R.id.save_doc_link);
+            Button saveBtn = rootView.findViewById(R.id.save_doc_link);
             saveBtn.setVisibility(View.VISIBLE);
-            Button rBtn = (Button) rootView.findViewById(R.id.remove_bookmark);
+            Button rBtn = rootView.findViewById(R.id.remove_bookmark);
             rBtn.setVisibility(View.GONE);
         }
-        ImageView imgView = (ImageView) rootView.findViewById(R.id.extImg);
+        ImageView imgView = rootView.findViewById(R.id.extImg);
         // The icon comes from a static on ExtentionFile, so every row shows the same drawable.
         Drawable drawable = context.getResources().getDrawable(ExtentionFile.getFileTypeDrawable());
         imgView.setImageDrawable(drawable);
-        ImageButton ibtnDownload = (ImageButton) rootView.findViewById(R.id.download_btn);
+        ImageButton ibtnDownload = rootView.findViewById(R.id.download_btn);
 
         ibtnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
-                String downloadLink = (String) ((ImageButton) view).getTag();
+                String downloadLink = (String) view.getTag();
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadLink));
                 String interFileName = Utils.GetFileName(Uri.parse(downloadLink), context);
                 // Saves under the public Downloads folder with the name Utils derives from the
@@ -149,11 +149,11 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
                 Toast.makeText(context, context.getResources().getString(R.string.download_toast_message), Toast.LENGTH_SHORT).show();
             }
         });
-        ImageButton shareBtn = (ImageButton) rootView.findViewById(R.id.share_btn);
+        ImageButton shareBtn = rootView.findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
-                String link = (String) ((ImageButton) view).getTag();
+                String link = (String) view.getTag();
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, link);
@@ -161,7 +161,7 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
                 context.startActivity(share);
             }
         });
-        Button saveDocBtn = (Button) rootView.findViewById(R.id.save_doc_link);
+        Button saveDocBtn = rootView.findViewById(R.id.save_doc_link);
         saveDocBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
