@@ -415,9 +415,7 @@ public class MainActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken()
                 , InputMethodManager.HIDE_NOT_ALWAYS);
-        String searchQuery = "";
-
-        searchQuery = String.valueOf(tv_Search.getText());
+        String searchQuery = String.valueOf(tv_Search.getText());
         searchQuery = Uri.encode(searchQuery);
         CheckBox checkBox = findViewById(R.id.searchInContent_cb);
 
@@ -462,9 +460,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (!isSearchingForResult) {
                     CheckBox checkBox = findViewById(R.id.searchInContent_cb);
-                    String searchQuery = "";
-
-                    searchQuery = String.valueOf(tv_Search.getText());
+                    String searchQuery = String.valueOf(tv_Search.getText());
                     searchQuery = Uri.encode(searchQuery);
                     if (resultCount == 1) {
                         try {

@@ -128,15 +128,11 @@ public class ResultActivity extends AppCompatActivity {
                 // Page 1 is reloaded from cache slot 1, not from the raw-source list. An empty
                 // cache leaves the current adapter on screen.
                 if (pageNo == 1) {
-                    ArrayList<ExtentionFile> temp = GeneralViewModel.GetFilesCacheList(1);
-                    if (temp.size() > 0) {
-                        ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(1);
-                        if (tempList.size() > 0) {
-                            ListView lv = findViewById(R.id.resultList);
-                            SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
-                            lv.setAdapter(adapter);
-                        }
-
+                    ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(1);
+                    if (tempList.size() > 0) {
+                        ListView lv = findViewById(R.id.resultList);
+                        SearchResultAdapter adapter = new SearchResultAdapter(ResultActivity.this, R.layout.item_search_result, tempList);
+                        lv.setAdapter(adapter);
                     }
                 } else if (pageNo == 2) {
                     ArrayList<ExtentionFile> tempList = GeneralViewModel.GetFilesCacheList(2);
@@ -160,8 +156,7 @@ public class ResultActivity extends AppCompatActivity {
                 NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.action_bookmark_btn:
-                Intent my_intent_bookMark = new Intent(ResultActivity.this, BookmarkActivity.class);
-                startActivity(my_intent_bookMark);
+                startActivity(new Intent(ResultActivity.this, BookmarkActivity.class));
                 break;
             default:
                 break;

@@ -69,7 +69,6 @@ public class SearchResultAdapter extends ArrayAdapter<ExtentionFile> {
 
         LayoutInflater inflate = LayoutInflater.from(context);
         ItemSearchResultBinding binding = DataBindingUtil.inflate(inflate, R.layout.item_search_result, null, false);
-        binding = DataBindingUtil.inflate(inflate, R.layout.item_search_result, null, false);
         // The binding writes the download link into each button's tag and the title into its
         // transition name. The click handlers below read them back.
         binding.setExtfile(getItem(position));

@@ -134,7 +134,7 @@ public class ExtentionFile {
             // but ".PDF" does not.
             if (link.attr("href").length() > 4 &&
                     (link.attr("href").split("://")[0].equals("http") || link.attr("href").split("://")[0].equals("https")) &&
-                    (link.attr("href").contains("." + type.toLowerCase()) || link.attr("href").contains("." + type.toLowerCase()))
+                    link.attr("href").contains("." + type.toLowerCase())
             ) {
                 ExtentionFile item = new ExtentionFile();
                 item.setDownloadLink(link.attr("href"));
